@@ -1,0 +1,1 @@
+package android.qipeitong.com.qipeitong.util

@@ -1,0 +1,68 @@
+package com.mibenia.paysdk.channel;
+
+import com.mibenia.paysdk.model.PayParams;
+import com.mibenia.paysdk.bean.MibeNiaResult;
+import com.mibenia.paysdk.common.Preconditions;
+import com.mibenia.paysdk.config.WeChatConfig;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/**
+ * 类描述： 微信支付
+ */
+public class WeChatPayChannel extends ChannelBase implements Channel
+{
+
+	@Override
+	public boolean pay(PayParams mPayParams)
+	{
+		// All six fields are required; returning false makes the dispatcher report 5000.
+		if (mPayParams == null
+				|| Preconditions.isCharEmpty(mPayParams.appId)
+				|| Preconditions.isCharEmpty(mPayParams.partnerId)
+				|| Preconditions.isCharEmpty(mPayParams.prepayId)
+				|| Preconditions.isCharEmpty(mPayParams.nonceStr)
+				|| Preconditions.isCharEmpty(mPayParams.timeStamp)
+				|| Preconditions.isCharEmpty(mPayParams.sign)) {
+			return false;
+		}
+		startWeChatPay(mPayParams);
+		return true;
+	}
+
+	@Override
+	public MibeNiaResult queryResult(String orderNo, String payment)
+	{
+		return null;
+	}
+
+	/**
+	 * 启动微信支付
+	 */
+	private void startWeChatPay(PayParams mPayParams)
+	{
+		final IWXAPI msgApi = WXAPIFactory.createWXAPI(dispatcher.getActivity(), mPayParams.appId);
+		// When WeChat is missing or too old, this reports 5001 itself; pay still returns true, so
+		// no 5000 follows.
+		boolean isPaySupported = msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
+		if (isPaySupported) {
+			msgApi.registerApp(mPayParams.appId);
+			// Recorded only when a request is actually sent.
+			WeChatConfig.appId = mPayParams.appId;
+			PayReq req = new PayReq();
+			req.appId = mPayParams.appId;
+			req.partnerId = mPayParams.partnerId;
+			req.prepayId = mPayParams.prepayId;
+			req.nonceStr = mPayParams.nonceStr;
+			req.timeStamp = mPayParams.timeStamp;
+			// Fixed package value sent with every request.
+			req.packageValue = "Sign=WXPay";
+			req.sign = mPayParams.sign;
+			msgApi.sendReq(req);
+		} else {
+			MibeNiaResult result = new MibeNiaResult("5001", "微信未安装或微信版本低");
+			dispatcher.sendResult(result);
+		}
+	}
+}

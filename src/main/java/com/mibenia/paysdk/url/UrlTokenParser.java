@@ -1,0 +1,41 @@
+package com.mibenia.paysdk.url;
+
+import com.mibenia.paysdk.common.Preconditions;
+
+/**
+ * 跳转url解析工具
+ */
+public class UrlTokenParser {
+
+    /**
+     * 在跳转url中，提取token参数，失败返回null
+     */
+    public static String extractToken(String url) {
+        // Stays null unless the url is non-empty and contains both "?" and "&"; a url with a
+        // single query parameter never yields a token.
+        String token = null;
+        if (!Preconditions.isCharEmpty(url) && url.contains("?") &&
+                url.contains("&")) {
+            // Only the first segment that mentions "token" is searched, because of the outer break
+            // below.
+            String[] splitUrls = url.split("[?]");
+            for (String item : splitUrls) {
+                if (item.contains("token")) {
+                    String[] tokenSplits = item.split("&");
+                    for (String tokenItem : tokenSplits) {
+                        if (tokenItem.contains("token")) {
+                            // Example: "pay?id=1&token=abc" splits into "pay" and
+                            // "id=1&token=abc", and the item "token=abc" becomes "abc".
+                            token = tokenItem.replace("token=", "");
+                            break;
+                        }
+                    }
+                    // Stops after the first segment containing "token", whether or not a value was
+                    // taken from it.
+                    break;
+                }
+            }
+        }
+        return token;
+    }
+}
