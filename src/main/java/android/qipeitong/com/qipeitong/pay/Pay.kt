@@ -19,6 +19,11 @@ object Pay {
     private val msgApi = WXAPIFactory.createWXAPI(App.getInstance(), null)
 
     /**
+     * Kept for the SDK's answer, which SingleFragmentActivity.onActivityResult hands to it.
+     */
+    var upacpCallback: ((Boolean) -> Unit)? = null
+
+    /**
      * Dispatches on the payment method code; any value other than "alipay", "wx" or "upacp" does
      * nothing and the callback is never invoked.
      */
@@ -33,6 +38,7 @@ object Pay {
                 // Runs only after the phone-state request callback fires, and only when the
                 // activity is a SingleFragmentActivity; otherwise nothing happens and no callback
                 // is made.
+                upacpCallback = callback
                 val model: UniformPayModel = JSON.parseObject(orderInfo, UniformPayModel::class.java)
                 MibeNiaPay.Builder(activity)
                         .model(1)

@@ -1,0 +1,128 @@
+/*
+ * Stands in for Qiniu's upload server (the form upload that the Qiniu Android SDK's UploadManager
+ * posts to the zone's upload host) and the bucket's download domain, which tests cannot reach.
+ * Tests start it on 127.0.0.1 on a free port and point QiniuToken.uploadHost at host().
+ * POST: a multipart form with fields token, key (optional) and file; the file is kept under the
+ * key (Qiniu's etag hash when no key came) and the answer is {"key": ..., "hash": ...};
+ * without a file the answer is 400 {"error": ...}, as Qiniu answers. GET /key gives a kept file.
+ */
+package stub.qiniu;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class QiniuUploadServer {
+
+    private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
+    private static final int BLOCK = 4 << 20;
+
+    private final HttpServer server;
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    public volatile String lastToken;
+
+    public QiniuUploadServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String host() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        if ("GET".equals(ex.getRequestMethod())) {
+            byte[] data = files.get(ex.getRequestURI().getPath().substring(1));
+            send(ex, data == null ? 404 : 200, "application/octet-stream", data == null ? new byte[0] : data);
+            return;
+        }
+        Map<String, String> fields = parseForm(ex);
+        lastToken = fields.get("token");
+        String file = fields.get("file");
+        if (file == null) {
+            send(ex, 400, "application/json", "{\"error\":\"file not specified\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        byte[] data = file.getBytes(StandardCharsets.ISO_8859_1);
+        String hash = etag(data);
+        String key = fields.containsKey("key") ? fields.get("key") : hash;
+        files.put(key, data);
+        send(ex, 200, "application/json", ("{\"key\":\"" + key + "\",\"hash\":\"" + hash + "\"}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Field name to value; bytes kept one to one as ISO-8859-1 text.
+     */
+    private static Map<String, String> parseForm(HttpExchange ex) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        if (type == null || !type.contains("boundary=")) {
+            return fields;
+        }
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        for (String part : body.split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = NAME.matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) {
+                continue;
+            }
+            fields.put(name.group(1), part.substring(head + 4, part.length() - 2));
+        }
+        return fields;
+    }
+
+    /**
+     * Qiniu's etag: SHA-1 of the file (one 4 MB block) or of the blocks' SHA-1s, behind a prefix byte.
+     */
+    private static String etag(byte[] data) {
+        try {
+            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+            byte prefix = 0x16;
+            byte[] digest;
+            if (data.length <= BLOCK) {
+                digest = sha1.digest(data);
+            } else {
+                ByteArrayOutputStream blocks = new ByteArrayOutputStream();
+                for (int i = 0; i < data.length; i += BLOCK) {
+                    blocks.write(sha1.digest(Arrays.copyOfRange(data, i, Math.min(i + BLOCK, data.length))));
+                }
+                prefix = (byte) 0x96;
+                digest = sha1.digest(blocks.toByteArray());
+            }
+            byte[] out = new byte[21];
+            out[0] = prefix;
+            System.arraycopy(digest, 0, out, 1, 20);
+            return Base64.getUrlEncoder().encodeToString(out);
+        } catch (NoSuchAlgorithmException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
