@@ -41,4 +41,14 @@ public abstract class BaseProxy implements ProxyCallback {
     public void setArgument(String sArg) {
 
     }
+
+    @Override
+    public void onEvent(Object object) {
+
+    }
+
+    @Override
+    public void setData(Object arg) {
+
+    }
 }

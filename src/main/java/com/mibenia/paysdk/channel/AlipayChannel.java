@@ -103,7 +103,7 @@ public class AlipayChannel extends ChannelBase implements Channel {
             String resultStatus = payResult.getResultStatus();
 
             MibeNiaResult fr = channel.buildResult(resultStatus, memo);
-            channel.host.onPayResult(fr);
+            channel.host.sendResult(fr);
         }
     }
 

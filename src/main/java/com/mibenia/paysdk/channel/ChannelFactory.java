@@ -14,7 +14,7 @@ public class ChannelFactory {
 		if (ChannelConfig.ALIPAY[0].equals(channelCode)) {
 			return new AlipayChannel();
 		} else if (ChannelConfig.WECHAT[0].equals(channelCode)) {
-			return new WechatChannel();
+			return new WeChatPayChannel();
 		} else if (ChannelConfig.BAIDU[0].equals(channelCode)) {
 			return new BaiduChannel();
 		} else if (ChannelConfig.UNIONPAY[0].equals(channelCode)) {
@@ -22,7 +22,7 @@ public class ChannelFactory {
 		} else if (ChannelConfig.JD[0].equals(channelCode)) {
 			return new JdChannel();
 		} else if (ChannelConfig.QUICKPAY[0].equals(channelCode)) {
-			return new QuickPayChannel();
+			return new StubPayChannel();
 		} else if (ChannelConfig.WAP[0].equals(channelCode)) {
 			return new WapChannel();
 		} else if (ChannelConfig.URL[0].equals(channelCode)) {

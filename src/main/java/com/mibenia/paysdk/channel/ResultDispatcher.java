@@ -164,20 +164,20 @@ public class ResultDispatcher
 					MibeNiaResult result = new MibeNiaResult("6004", "网络解析错误");
 					activity.sendResult(result);
 				} else {
-					if (Preconditions.isCharEmpty(payResponse.errorCode)) {
+					if (Preconditions.isCharEmpty(payResponse.exCode)) {
 						// 验证签名
 						boolean isVerify = SignatureVerifier.getInstance(settings).verify(
-								ParamSigner.buildSignContent(ParamSigner.extractParams(jsonData)), payResponse.sign);
+								ParamSigner.buildSignContent(ParamSigner.extractParams(jsonData)), payResponse.signInfo);
 						Logger.logError(getClass(), "验证签名 isVerify = " + isVerify);
 						// When the signature holds and the channel accepts, nothing is sent from
 						// here; the channel reports the outcome later.
 						if (isVerify) {
-							boolean isSupport = ChannelFactory.channelFor(payMethod).pay(payResponse.payData.payParams);
+							boolean isSupport = ChannelFactory.channelFor(payMethod).pay(payResponse.charge.extra);
 							if (!isSupport) {
 								// Only the wap channel passes on the server's own message; other
 								// refusals use a fixed text.
 								if (payMethod.equals("fq_pay_wap")) {
-									MibeNiaResult result = new MibeNiaResult("5000", payResponse.payData.message);
+									MibeNiaResult result = new MibeNiaResult("5000", payResponse.charge.extra.exMsg);
 									activity.sendResult(result);
 								} else {
 									MibeNiaResult result = new MibeNiaResult("5000", "无法正常启动支付");
@@ -189,7 +189,7 @@ public class ResultDispatcher
 							activity.sendResult(result);
 						}
 					} else {
-						MibeNiaResult result = new MibeNiaResult(payResponse.errorCode, payResponse.errorMsg);
+						MibeNiaResult result = new MibeNiaResult(payResponse.exCode, payResponse.exMsg);
 						activity.sendResult(result);
 					}
 				}

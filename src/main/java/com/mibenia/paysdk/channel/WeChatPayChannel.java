@@ -4,9 +4,9 @@ import com.mibenia.paysdk.model.PayParams;
 import com.mibenia.paysdk.bean.MibeNiaResult;
 import com.mibenia.paysdk.common.Preconditions;
 import com.mibenia.paysdk.config.WeChatConfig;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 类描述： 微信支付
@@ -19,11 +19,11 @@ public class WeChatPayChannel extends ChannelBase implements Channel
 	{
 		// All six fields are required; returning false makes the dispatcher report 5000.
 		if (mPayParams == null
-				|| Preconditions.isCharEmpty(mPayParams.appId)
-				|| Preconditions.isCharEmpty(mPayParams.partnerId)
+				|| Preconditions.isCharEmpty(mPayParams.wxAppId)
+				|| Preconditions.isCharEmpty(mPayParams.partner)
 				|| Preconditions.isCharEmpty(mPayParams.prepayId)
 				|| Preconditions.isCharEmpty(mPayParams.nonceStr)
-				|| Preconditions.isCharEmpty(mPayParams.timeStamp)
+				|| Preconditions.isCharEmpty(mPayParams.timestamp)
 				|| Preconditions.isCharEmpty(mPayParams.sign)) {
 			return false;
 		}
@@ -42,20 +42,20 @@ public class WeChatPayChannel extends ChannelBase implements Channel
 	 */
 	private void startWeChatPay(PayParams mPayParams)
 	{
-		final IWXAPI msgApi = WXAPIFactory.createWXAPI(dispatcher.getActivity(), mPayParams.appId);
+		final IWXAPI msgApi = WXAPIFactory.createWXAPI(dispatcher.getActivity(), mPayParams.wxAppId);
 		// When WeChat is missing or too old, this reports 5001 itself; pay still returns true, so
 		// no 5000 follows.
-		boolean isPaySupported = msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
+		boolean isPaySupported = msgApi.isWXAppInstalled() && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
 		if (isPaySupported) {
-			msgApi.registerApp(mPayParams.appId);
+			msgApi.registerApp(mPayParams.wxAppId);
 			// Recorded only when a request is actually sent.
-			WeChatConfig.appId = mPayParams.appId;
+			WeChatConfig.appId = mPayParams.wxAppId;
 			PayReq req = new PayReq();
-			req.appId = mPayParams.appId;
-			req.partnerId = mPayParams.partnerId;
+			req.appId = mPayParams.wxAppId;
+			req.partnerId = mPayParams.partner;
 			req.prepayId = mPayParams.prepayId;
 			req.nonceStr = mPayParams.nonceStr;
-			req.timeStamp = mPayParams.timeStamp;
+			req.timeStamp = mPayParams.timestamp;
 			// Fixed package value sent with every request.
 			req.packageValue = "Sign=WXPay";
 			req.sign = mPayParams.sign;

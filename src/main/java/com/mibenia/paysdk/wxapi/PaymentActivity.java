@@ -9,11 +9,11 @@ import com.mibenia.paysdk.config.WeChatConfig;
 import com.mibenia.paysdk.channel.ResultDispatcher;
 import com.mibenia.paysdk.ui2.PlaceholderLayout;
 import com.mibenia.paysdk.utils.Logger;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信相关回调
@@ -28,7 +28,7 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler {
         Logger.logError(getClass(), "onCreate");
         // A placeholder view keeps the activity blank while the callback is handled.
         setContentView(new PlaceholderLayout(getApplicationContext()));
-        api = WXAPIFactory.createWXAPI(this, WeChatConfig.APP_ID);
+        api = WXAPIFactory.createWXAPI(this, WeChatConfig.appId);
         api.handleIntent(getIntent(), this);
     }
 
@@ -67,7 +67,7 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler {
                 default:
                     break;
             }
-            ResultDispatcher.getInstance().dispatchResult(new MibeNiaResult(code, resp.transaction));
+            ResultDispatcher.getInstance().sendResult(new MibeNiaResult(code, resp.transaction));
         }
         // Always finishes after any response; the zero transition avoids a visible animation.
         finish();
