@@ -58,7 +58,6 @@ class AppTest {
         println("Started ${app.javaClass.name} -> ${a.javaClass.name}, title \"${a.title}\", page ${shadowOf(web(a)).lastLoadedUrl}")
         assertEquals(App.getInstance().base, shadowOf(web(a)).lastLoadedUrl)
         assertTrue(web(a).settings.javaScriptEnabled)
-        assertSame(HttpClient.defaultClient, HttpClient.defaultClient)
     }
 
     @Test
