@@ -3,7 +3,7 @@
  * posts to the zone's upload host) and the bucket's download domain, which tests cannot reach.
  * Tests start it on 127.0.0.1 on a free port and point QiniuToken.uploadHost at host().
  * POST: a multipart form with fields token, key (optional) and file; the file is kept under the
- * key (Qiniu's etag hash when no key came) and the answer is {"key": ..., "hash": ...};
+ * key (the file's SHA-1 hash when no key came) and the answer is {"key": ..., "hash": ...};
  * without a file the answer is 400 {"error": ...}, as Qiniu answers. GET /key gives a kept file.
  */
 package stub.qiniu;
@@ -11,14 +11,12 @@ package stub.qiniu;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +27,6 @@ import java.util.regex.Pattern;
 public class QiniuUploadServer {
 
     private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
-    private static final int BLOCK = 4 << 20;
 
     private final HttpServer server;
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -63,7 +60,7 @@ public class QiniuUploadServer {
             return;
         }
         byte[] data = file.getBytes(StandardCharsets.ISO_8859_1);
-        String hash = etag(data);
+        String hash = hash(data);
         String key = fields.containsKey("key") ? fields.get("key") : hash;
         files.put(key, data);
         send(ex, 200, "application/json", ("{\"key\":\"" + key + "\",\"hash\":\"" + hash + "\"}").getBytes(StandardCharsets.UTF_8));
@@ -92,28 +89,12 @@ public class QiniuUploadServer {
     }
 
     /**
-     * Qiniu's etag: SHA-1 of the file (one 4 MB block) or of the blocks' SHA-1s, behind a prefix byte.
+     * The file's hash: url-safe Base64 of its SHA-1.
      */
-    private static String etag(byte[] data) {
+    private static String hash(byte[] data) {
         try {
-            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
-            byte prefix = 0x16;
-            byte[] digest;
-            if (data.length <= BLOCK) {
-                digest = sha1.digest(data);
-            } else {
-                ByteArrayOutputStream blocks = new ByteArrayOutputStream();
-                for (int i = 0; i < data.length; i += BLOCK) {
-                    blocks.write(sha1.digest(Arrays.copyOfRange(data, i, Math.min(i + BLOCK, data.length))));
-                }
-                prefix = (byte) 0x96;
-                digest = sha1.digest(blocks.toByteArray());
-            }
-            byte[] out = new byte[21];
-            out[0] = prefix;
-            System.arraycopy(digest, 0, out, 1, 20);
-            return Base64.getUrlEncoder().encodeToString(out);
-        } catch (NoSuchAlgorithmException | IOException e) {
+            return Base64.getUrlEncoder().encodeToString(MessageDigest.getInstance("SHA-1").digest(data));
+        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }
