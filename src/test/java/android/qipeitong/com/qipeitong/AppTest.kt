@@ -15,6 +15,7 @@ import android.support.design.internal.BottomNavigationItemView
 import android.support.design.internal.BottomNavigationMenuView
 import android.support.design.widget.BottomNavigationView
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.Toolbar
 import android.view.View
 import android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN
 import android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
@@ -44,6 +45,14 @@ class AppTest {
 
     private fun web(a: SingleFragmentActivity) = a.supportFragmentManager.fragments[0].view as WebView
 
+    private fun bar(a: SingleFragmentActivity) = a.findViewById<Toolbar>(android.support.v7.appcompat.R.id.action_bar)
+
+    /** The title that the action bar on screen shows. */
+    private fun barTitle(a: SingleFragmentActivity): CharSequence {
+        assertTrue(bar(a).isShown)
+        return bar(a).title
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
@@ -55,9 +64,12 @@ class AppTest {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val a = start(launch)
         assertEquals(SingleFragmentActivity::class.java.name, launch.component!!.className)
-        println("Started ${app.javaClass.name} -> ${a.javaClass.name}, title \"${a.title}\", page ${shadowOf(web(a)).lastLoadedUrl}")
+        println("Started ${app.javaClass.name} -> ${a.javaClass.name}, title \"${barTitle(a)}\", page ${shadowOf(web(a)).lastLoadedUrl}")
         assertEquals(App.getInstance().base, shadowOf(web(a)).lastLoadedUrl)
         assertTrue(web(a).settings.javaScriptEnabled)
+        assertEquals(app.getString(R.string.app_name), barTitle(a))
+        val (barAt, webAt) = listOf(bar(a), web(a)).map { v -> IntArray(2).also { v.getLocationOnScreen(it) }[1] }
+        assertTrue(bar(a).height > 0 && webAt >= barAt + bar(a).height)
     }
 
     @Test
@@ -69,7 +81,7 @@ class AppTest {
         val b = start(next.intent)
         assertEquals(App.getInstance().base + "/shop", shadowOf(web(b)).lastLoadedUrl)
         assertNotEquals(0, b.window.attributes.flags and FLAG_TRANSLUCENT_STATUS)
-        assertEquals("店铺", b.title)
+        assertEquals("店铺", barTitle(b))
 
         a.startPage("https://h.test/p", false)
         val plain = shadowOf(a).nextStartedActivityForResult.intent
@@ -77,6 +89,7 @@ class AppTest {
         val c = start(plain)
         assertEquals("https://h.test/p", shadowOf(web(c)).lastLoadedUrl)
         assertEquals(0, c.window.attributes.flags and FLAG_TRANSLUCENT_STATUS)
+        assertEquals(app.getString(R.string.app_name), barTitle(c))
     }
 
     @Test
@@ -132,6 +145,7 @@ class AppTest {
         val intent = Intent(app, ViewPagerActivity::class.java).putExtra("list", files.toTypedArray()).putExtra("position", 1)
         val a = Robolectric.buildActivity(ViewPagerActivity::class.java, intent).setup().get()
         assertNotEquals(0, a.window.attributes.flags and FLAG_FULLSCREEN)
+        assertNull(a.actionBar)
         val pager = a.findViewById<ConvenientBanner<*>>(R.id.convenientBanner).getChildAt(0) as ViewPager
         assertEquals(3, pager.adapter!!.count)
         assertEquals(1, pager.currentItem)

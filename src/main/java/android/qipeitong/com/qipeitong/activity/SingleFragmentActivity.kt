@@ -10,8 +10,8 @@ import android.qipeitong.com.qipeitong.pay.Pay
 import android.qipeitong.com.qipeitong.util.ActivityRegister
 import android.qipeitong.com.qipeitong.util.VideoPicker
 import android.support.v4.app.ActivityCompat
-import android.support.v4.app.FragmentActivity
 import android.support.v4.content.ContextCompat
+import android.support.v7.app.AppCompatActivity
 import android.view.WindowManager
 import com.mibenia.paysdk.MibeNia
 import com.mibenia.paysdk.bean.MibeNiaResult
@@ -19,7 +19,7 @@ import com.mibenia.paysdk.bean.MibeNiaResult
 /**
  * 单页面界面: hosts SingleFragment for the intent's "webpage" (the home page when absent).
  */
-class SingleFragmentActivity : FragmentActivity() {
+class SingleFragmentActivity : AppCompatActivity() {
 
     private val phoneStateRequest = 1
 
