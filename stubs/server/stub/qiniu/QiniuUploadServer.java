@@ -4,13 +4,17 @@
  * Tests start it on 127.0.0.1 on a free port and point QiniuToken.uploadHost at host().
  * POST: a multipart form with fields token, key (optional) and file; the file is kept under the
  * key (the file's SHA-1 hash when no key came) and the answer is {"key": ..., "hash": ...};
- * without a file the answer is 400 {"error": ...}, as Qiniu answers. GET /key gives a kept file.
+ * without a file the answer is 400 {"error": ...}, as Qiniu answers. Files over 4 MiB come as the SDK's block
+ * upload: POST /mkblk/SIZE starts a block with its first chunk, POST /bput/CTX/OFFSET adds a chunk, each answered
+ * with {"ctx": ..., "crc32": ..., "offset": ...}; POST /mkfile/SIZE[/.../key/KEY...] with the blocks' ctxs joined by
+ * "," in its body joins them in order and keeps the file as the form upload does. GET /key gives a kept file.
  */
 package stub.qiniu;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -21,6 +25,8 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.CRC32;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,6 +37,9 @@ public class QiniuUploadServer {
     private final HttpServer server;
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public volatile String lastToken;
+    /** Blocks of block uploads, by ctx. */
+    private final Map<String, ByteArrayOutputStream> blocks = new ConcurrentHashMap<>();
+    private final AtomicInteger nextBlock = new AtomicInteger();
 
     public QiniuUploadServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -52,6 +61,12 @@ public class QiniuUploadServer {
             send(ex, data == null ? 404 : 200, "application/octet-stream", data == null ? new byte[0] : data);
             return;
         }
+        String[] path = ex.getRequestURI().getPath().split("/");
+        if (path.length > 2 && path[1].matches("mkblk|bput|mkfile")) {
+            lastToken = ex.getRequestHeaders().getFirst("Authorization").substring("UpToken ".length());
+            blockUpload(ex, path);
+            return;
+        }
         Map<String, String> fields = parseForm(ex);
         lastToken = fields.get("token");
         String file = fields.get("file");
@@ -59,11 +74,49 @@ public class QiniuUploadServer {
             send(ex, 400, "application/json", "{\"error\":\"file not specified\"}".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        byte[] data = file.getBytes(StandardCharsets.ISO_8859_1);
+        keep(ex, file.getBytes(StandardCharsets.ISO_8859_1), fields.get("key"));
+    }
+
+    /**
+     * Keeps the file under the key, or under its hash when no key came, and answers with both.
+     */
+    private void keep(HttpExchange ex, byte[] data, String key) throws IOException {
         String hash = hash(data);
-        String key = fields.containsKey("key") ? fields.get("key") : hash;
+        key = key != null ? key : hash;
         files.put(key, data);
         send(ex, 200, "application/json", ("{\"key\":\"" + key + "\",\"hash\":\"" + hash + "\"}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * mkblk, bput and mkfile of a block upload; path is the request's path split at "/".
+     */
+    private void blockUpload(HttpExchange ex, String[] path) throws IOException {
+        byte[] body = ex.getRequestBody().readAllBytes();
+        if (path[1].equals("mkfile")) {
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            for (String ctx : new String(body, StandardCharsets.UTF_8).split(",")) {
+                file.write(blocks.remove(ctx).toByteArray());
+            }
+            String key = null;
+            for (int i = 3; i + 1 < path.length; i += 2) {
+                if (path[i].equals("key")) {
+                    key = new String(Base64.getUrlDecoder().decode(path[i + 1]), StandardCharsets.UTF_8);
+                }
+            }
+            keep(ex, file.toByteArray(), key);
+            return;
+        }
+        String ctx = path[1].equals("mkblk") ? "block" + nextBlock.incrementAndGet() : path[2];
+        ByteArrayOutputStream block = path[1].equals("mkblk") ? new ByteArrayOutputStream() : blocks.get(ctx);
+        if (block == null || (path[1].equals("bput") && Integer.parseInt(path[3]) != block.size())) {
+            send(ex, 701, "application/json", "{\"error\":\"invalid context\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        block.write(body);
+        blocks.put(ctx, block);
+        CRC32 crc = new CRC32();
+        crc.update(body);
+        send(ex, 200, "application/json", ("{\"ctx\":\"" + ctx + "\",\"crc32\":" + crc.getValue() + ",\"offset\":" + block.size() + "}").getBytes(StandardCharsets.UTF_8));
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
+import android.provider.OpenableColumns
 import android.qipeitong.com.qipeitong.activity.SingleFragmentActivity
 import android.qipeitong.com.qipeitong.pay.Pay
 import android.qipeitong.com.qipeitong.pay.WxPayCallback
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboCursor
 import stub.gateway.PaymentGatewayStub
 import stub.qiniu.QiniuUploadServer
 import java.io.File
@@ -166,12 +168,12 @@ class PayTest {
         assertEquals("wb1", got.last())
     }
 
-    private fun pick(a: SingleFragmentActivity, file: File) {
+    private fun pick(a: SingleFragmentActivity, video: Uri) {
         val req = shadowOf(a).nextStartedActivityForResult
         assertEquals(189, req.requestCode)
         assertEquals(Intent.ACTION_GET_CONTENT, req.intent.action)
         assertEquals("video/*", req.intent.type)
-        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(video))
     }
 
     @Test
@@ -181,21 +183,27 @@ class PayTest {
         QiniuToken.uploadHost = s.host()
         QiniuToken.domain = "http://" + s.host() + "/"
         val dir = java.nio.file.Files.createTempDirectory("vid").toFile()
-        val clip = File(dir, "clip.mp4").apply { writeBytes(ByteArray(5000) { it.toByte() }) }
+        // What a picker returns: a content:// address; this video is over 4 MiB, so it goes up in blocks.
+        val clip = ByteArray(5_000_000) { (it * 7 / 3).toByte() }
+        val address = Uri.parse("content://videos.test/video/42")
+        shadowOf(app.contentResolver).registerInputStream(address, clip.inputStream())
+        shadowOf(app.contentResolver).setCursor(address, RoboCursor().apply {
+            setColumnNames(listOf(OpenableColumns.DISPLAY_NAME)); setResults(arrayOf(arrayOf<Any>("clip.mp4")))
+        })
         val a = start()
         val got = mutableListOf<String>()
         VideoPicker.callVidelSelect(a) { got.add(it) }
-        pick(a, File(dir, "empty.mp4").apply { createNewFile() })
+        pick(a, Uri.fromFile(File(dir, "empty.mp4").apply { createNewFile() }))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(got.isEmpty())
 
         VideoPicker.callVidelSelect(a) { got.add(it) }
-        pick(a, clip)
+        pick(a, address)
         waitFor { got.size == 1 }
         val (url, name) = got[0].split("|||")
         assertEquals("clip.mp4", name)
         assertTrue(url.startsWith(QiniuToken.domain))
-        assertArrayEquals(clip.readBytes(), URL(url).readBytes())
+        assertArrayEquals(clip, URL(url).readBytes())
 
         val (ak, sign, policy) = s.lastToken.split(":")
         assertEquals(QiniuToken.accessKey, ak)
