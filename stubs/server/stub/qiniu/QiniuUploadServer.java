@@ -106,9 +106,10 @@ public class QiniuUploadServer {
             keep(ex, file.toByteArray(), key);
             return;
         }
-        String ctx = path[1].equals("mkblk") ? "block" + nextBlock.incrementAndGet() : path[2];
-        ByteArrayOutputStream block = path[1].equals("mkblk") ? new ByteArrayOutputStream() : blocks.get(ctx);
-        if (block == null || (path[1].equals("bput") && Integer.parseInt(path[3]) != block.size())) {
+        boolean newBlock = path[1].equals("mkblk");
+        String ctx = newBlock ? "block" + nextBlock.incrementAndGet() : path[2];
+        ByteArrayOutputStream block = newBlock ? new ByteArrayOutputStream() : blocks.get(ctx);
+        if (block == null || (!newBlock && Integer.parseInt(path[3]) != block.size())) {
             send(ex, 701, "application/json", "{\"error\":\"invalid context\"}".getBytes(StandardCharsets.UTF_8));
             return;
         }
