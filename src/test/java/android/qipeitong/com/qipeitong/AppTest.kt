@@ -68,8 +68,13 @@ class AppTest {
         assertEquals(App.getInstance().base, shadowOf(web(a)).lastLoadedUrl)
         assertTrue(web(a).settings.javaScriptEnabled)
         assertEquals(app.getString(R.string.app_name), barTitle(a))
-        val (barAt, webAt) = listOf(bar(a), web(a)).map { v -> IntArray(2).also { v.getLocationOnScreen(it) }[1] }
-        assertTrue(bar(a).height > 0 && webAt >= barAt + bar(a).height)
+        val top = { v: View -> IntArray(2).also { v.getLocationOnScreen(it) }[1] }
+        assertTrue(bar(a).height > 0 && top(web(a)) >= top(bar(a)) + bar(a).height)
+        // An immersive page hides its bar and fills the window from its top.
+        a.startPage("/shop/12", true, "店铺")
+        val immersive = start(shadowOf(a).nextStartedActivityForResult.intent)
+        assertFalse(bar(immersive).isShown)
+        assertEquals(0, top(web(immersive)))
     }
 
     @Test
@@ -81,7 +86,7 @@ class AppTest {
         val b = start(next.intent)
         assertEquals(App.getInstance().base + "/shop", shadowOf(web(b)).lastLoadedUrl)
         assertNotEquals(0, b.window.attributes.flags and FLAG_TRANSLUCENT_STATUS)
-        assertEquals("店铺", barTitle(b))
+        assertEquals("店铺", b.title)
 
         a.startPage("https://h.test/p", false)
         val plain = shadowOf(a).nextStartedActivityForResult.intent

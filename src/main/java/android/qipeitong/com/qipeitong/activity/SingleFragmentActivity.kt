@@ -32,8 +32,9 @@ class SingleFragmentActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         ActivityRegister.register(this)
         if (intent.getBooleanExtra("immerse", false)) {
-            // 沉浸式: the page draws under a translucent status bar.
+            // 沉浸式: the page draws under a translucent status bar, with no action bar over it.
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            supportActionBar?.hide()
         }
         intent.getStringExtra("title")?.let { title = it }
         if (savedInstanceState == null) {
