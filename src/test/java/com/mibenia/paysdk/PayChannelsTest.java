@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -36,6 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.gateway.PaymentGatewayStub;
 
@@ -136,12 +142,15 @@ public class PayChannelsTest extends PayTestBase {
     @Test
     public void jdPaysOnItsPageAndCanBeGivenUp() {
         MibeNiaActivity jd = sub(MibeNia.JD);
-        assertTrue(shadowOf(web(jd)).getLastLoadDataWithBaseURL().data.contains("name=\"tradeNum\" value=\"QPT20240001\""));
+        String form = shadowOf(web(jd)).getLastLoadDataWithBaseURL().data;
+        assertTrue(form.contains("name=\"tradeNum\" value=\"QPT20240001\""));
+        assertTrue(form.contains("name=\"specId\" value=\"\""));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web(jd).getSettings().getMixedContentMode());
         pageStarted(jd, "http://m.payment.example/jdpay/return?code=0000");
         assertResult("9000", "订单支付成功", resultFrom(jd));
 
         jd = again();
-        pageStarted(jd, "http://m.payment.example/jdpay/return?code=2001");
+        pageStarted(jd, "http://m.payment.example/jdpay/return?order_no=QPT20000001&code=2001");
         assertEquals("4000", code(jd, "jdpay_result"));
         jd = again();
         back(jd);
@@ -165,6 +174,9 @@ public class PayChannelsTest extends PayTestBase {
         pageStarted(wap, "http://m.payment-return.example/pay?ret=0000");
         assertResult("9000", null, resultFrom(wap));
         wap = again();
+        pageStarted(wap, "http://m.payment-return.example/pay?order_no=QPT20000001&ret=2001");
+        assertEquals("4000", code(wap, "bdwappay_result"));
+        wap = again();
         client(wap).shouldOverrideUrlLoading(web(wap), "https://m.baifubao.com/cancel");
         assertEquals("6001", code(wap, "bdwappay_result"));
     }
@@ -173,6 +185,7 @@ public class PayChannelsTest extends PayTestBase {
     public void webPayReportsByThePageTitle() {
         MibeNiaActivity fq = sub(MibeNia.FQ);
         assertTrue(shadowOf(web(fq)).getLastLoadedUrl().contains("token="));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web(fq).getSettings().getMixedContentMode());
         shadowOf(web(fq)).pushEntryToHistory("支付成功");
         pageStarted(fq, "http://m.payment.example/fq/done");
         assertResult("9000", "订单支付成功", resultFrom(fq));
@@ -204,9 +217,18 @@ public class PayChannelsTest extends PayTestBase {
         until(() -> shadowOf(caller).peekNextStartedActivityForResult() != null);
         MibeNiaActivity repay = openSdk();
         assertTrue(shadowOf(web(repay)).getLastLoadedUrl().startsWith(PaymentGatewayStub.REPAY_PAGE));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web(repay).getSettings().getMixedContentMode());
         shadowOf(web(repay)).pushEntryToHistory("支付成功");
         pageStarted(repay, "http://m.payment.example/repay/done");
         assertEquals("9000", code(repay, MibeNia.REPAYRESULT_KEY));
+
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        manager.queryOrder("QPT20240001", "merchant", settings, null);
+        manager.setActivity(null);
+        queued.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(caller).peekNextStartedActivityForResult());
     }
 
     @Test
@@ -218,7 +240,7 @@ public class PayChannelsTest extends PayTestBase {
         assertNull(Base64Codec.decode("QUJ="));
         assertNull(Base64Codec.decode("QQ="));
         assertEquals("abc", UrlTokenParser.extractToken("http://w.example/pay?id=1&token=abc"));
-        assertNull(UrlTokenParser.extractToken("http://w.example/pay?token=abc"));
+        assertEquals("abc", UrlTokenParser.extractToken("http://w.example/pay?token=abc"));
         assertNull(UrlTokenParser.extractToken(null));
         assertEquals("29", MoneyUtils.yuanToFen(0.29));
         ResponseParser parser = new ResponseParser();

@@ -81,7 +81,7 @@ public class JdChannel extends ChannelBase implements Channel {
     }
 
     private static String attr(String value) {
-        return TextUtils.htmlEncode(String.valueOf(value));
+        return TextUtils.htmlEncode(value == null ? "" : value);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class JdPayActivity extends BaseProxy implements View.OnClickListener, Pa
 
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new JdPayViewClient());
         webView.setWebChromeClient(new JdPayChromeClient());
@@ -152,7 +152,7 @@ public class JdPayActivity extends BaseProxy implements View.OnClickListener, Pa
                 view.stopLoading();
                 MibeNiaResult mibeNiaResult;
 
-                if (url.contains("0000")) {
+                if (url.matches(".*[?&][^=&#]+=0000([&#].*)?")) {
                     mibeNiaResult = new MibeNiaResult("9000", "订单支付成功", "jd_pay_api");
 
                 } else {

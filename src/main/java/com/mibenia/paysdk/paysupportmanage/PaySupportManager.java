@@ -90,9 +90,7 @@ public class PaySupportManager {
         @Override
         protected BaseBean doInBackground(String... params) {
             PaySupportManager manager = (PaySupportManager) managerRef.get();
-            // Unlike onPostExecute this does not check for a null activity, so a query started
-            // without setActivity throws here.
-            if (manager == null || manager.activity.isFinishing()) {
+            if (manager == null || manager.activity == null || manager.activity.isFinishing()) {
                 return null;
             }
             BaseBean baseBean = null;

@@ -11,11 +11,9 @@ public class UrlTokenParser {
      * 在跳转url中，提取token参数，失败返回null
      */
     public static String extractToken(String url) {
-        // Stays null unless the url is non-empty and contains both "?" and "&"; a url with a
-        // single query parameter never yields a token.
+        // Stays null unless the url is non-empty and contains "?".
         String token = null;
-        if (!Preconditions.isCharEmpty(url) && url.contains("?") &&
-                url.contains("&")) {
+        if (!Preconditions.isCharEmpty(url) && url.contains("?")) {
             // Only the first segment that mentions "token" is searched, because of the outer break
             // below.
             String[] splitUrls = url.split("[?]");
@@ -23,10 +21,10 @@ public class UrlTokenParser {
                 if (item.contains("token")) {
                     String[] tokenSplits = item.split("&");
                     for (String tokenItem : tokenSplits) {
-                        if (tokenItem.contains("token")) {
+                        if (tokenItem.startsWith("token=")) {
                             // Example: "pay?id=1&token=abc" splits into "pay" and
                             // "id=1&token=abc", and the item "token=abc" becomes "abc".
-                            token = tokenItem.replace("token=", "");
+                            token = tokenItem.substring("token=".length());
                             break;
                         }
                     }

@@ -97,11 +97,11 @@ public class BdWapProxy extends BaseProxy {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             Logger.logError(getClass(), "onPageStarted = " + url);
-            // the return page carries the payment result in its url
+            // the return page carries the payment result in its url, as a query value of its own
             if (url.startsWith("http://m.payment-return.example/")) {
                 view.stopLoading();
                 MibeNiaResult result;
-                if (url.contains("0000")) {
+                if (url.matches(".*[?&][^=&#]+=0000([&#].*)?")) {
                     result = new MibeNiaResult("9000", "\u8ba2\u5355\u652f\u4ed8\u6210\u529f", "bd_pay_wap");
                 } else {
                     result = new MibeNiaResult("4000", "\u8ba2\u5355\u652f\u4ed8\u5931\u8d25", "bd_pay_wap");

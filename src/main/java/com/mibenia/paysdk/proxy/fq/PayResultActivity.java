@@ -52,14 +52,14 @@ public class PayResultActivity extends BaseProxy {
                     settings.setAppCacheEnabled(false);//关闭 Application Caches 功能
 
                     if (Build.VERSION.SDK_INT >= 21) {
-                        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                     }
 
                     webView.setWebViewClient(new ResultViewClient());
                     webView.setWebChromeClient(new ResultChromeClient());
 
                     //载入URL
-                    if (activity.getIntent().hasExtra("result")) {
+                    if (activity.getIntent().hasExtra("url")) {
                         String url = activity.getIntent().getStringExtra("url");
                         webView.loadUrl(url);
                     }

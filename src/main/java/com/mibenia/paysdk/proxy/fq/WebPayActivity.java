@@ -44,7 +44,7 @@ public class WebPayActivity extends BaseProxy {
         settings.setAppCacheEnabled(false);//关闭 Application Caches 功能
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setWebViewClient(new WebPayViewClient());
