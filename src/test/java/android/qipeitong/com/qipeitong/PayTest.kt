@@ -157,15 +157,17 @@ class PayTest {
         ShareSDK.getPlatform("QQ").db.put("icon", "qi")
         ThirdLoginUtil.login(ThirdLoginUtil.QICQ) { id, name, icon -> got.add("$id $name $icon") }
         val wx = ShareSDK.getPlatform("Wechat").db
-        wx.put("userID", "openid"); wx.put("unionid", "u1"); wx.put("nickname", "w"); wx.put("icon", "wi")
+        wx.put("userID", "openid")
+        ThirdLoginUtil.login(ThirdLoginUtil.WEIXIN) { id, _, _ -> got.add(id) }
+        wx.put("unionid", "u1"); wx.put("nickname", "w"); wx.put("icon", "wi")
         ThirdLoginUtil.login(ThirdLoginUtil.WEIXIN) { id, name, icon -> got.add("$id $name $icon") }
         ThirdLoginUtil.login(7) { id, _, _ -> got.add(id) }
         ThirdLoginUtil.login(ThirdLoginUtil.SINA) { id, _, _ -> got.add(id) }
         assertEquals(listOf("qq1 q qi", "u1 w wi"), got)
         val weibo = ShareSDK.getPlatform("SinaWeibo").db
-        weibo.put("userID", "wb1"); weibo.put("nickname", "b"); weibo.put("icon", "bi")
-        ThirdLoginUtil.login(9) { id, _, _ -> got.add(id) }
-        assertEquals("wb1", got.last())
+        weibo.put("userID", "wb1")
+        ThirdLoginUtil.login(9) { id, name, icon -> got.add("$id $name $icon") }
+        assertEquals("wb1  ", got.last())
     }
 
     private fun pick(a: SingleFragmentActivity, video: Uri) {

@@ -37,12 +37,13 @@ object ThirdLoginUtil{
                 // 1: authorization action
                 if(action == 1) {
                     // WeChat identifies the user by unionid; QQ and Weibo use the platform userId.
-                    val id = if(type == WEIXIN){ platform.db.get("unionid")}else{platform.db.userId}
+                    val id = (if(type == WEIXIN){ platform.db.get("unionid")}else{platform.db.userId}) ?: return
                     val name = platform.db.userName
                     val icon = platform.db.userIcon
-                    // The callback runs only after a completed authorization. Errors and cancels
-                    // only print, so the caller is never told about them.
-                    callback(id!!, name!!, icon!!)
+                    // The callback runs only after a completed authorization that gives an id; a user
+                    // may have no name or icon. Errors and cancels only print, so the caller is never
+                    // told about them.
+                    callback(id, name ?: "", icon ?: "")
                     println("$id $name $icon")
                 }
             }
