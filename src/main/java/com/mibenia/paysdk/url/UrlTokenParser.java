@@ -14,8 +14,8 @@ public class UrlTokenParser {
         // Stays null unless the url is non-empty and contains "?".
         String token = null;
         if (!Preconditions.isCharEmpty(url) && url.contains("?")) {
-            // Only the first segment that mentions "token" is searched, because of the outer break
-            // below.
+            // Segments that mention "token" are searched in order until one holds a "token=" item, so
+            // a path such as "/token/pay" does not hide the query.
             String[] splitUrls = url.split("[?]");
             for (String item : splitUrls) {
                 if (item.contains("token")) {
@@ -28,9 +28,8 @@ public class UrlTokenParser {
                             break;
                         }
                     }
-                    // Stops after the first segment containing "token", whether or not a value was
-                    // taken from it.
-                    break;
+                    // Stops once a value was taken; otherwise the next segment is searched.
+                    if (token != null) break;
                 }
             }
         }
