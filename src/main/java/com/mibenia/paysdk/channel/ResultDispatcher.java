@@ -177,7 +177,7 @@ public class ResultDispatcher
 								// Only the wap channel passes on the server's own message; other
 								// refusals use a fixed text.
 								if (payMethod.equals("fq_pay_wap")) {
-									MibeNiaResult result = new MibeNiaResult("5000", payResponse.charge.extra.exMsg);
+									MibeNiaResult result = new MibeNiaResult("5000", payResponse.charge.exMsg);
 									activity.sendResult(result);
 								} else {
 									MibeNiaResult result = new MibeNiaResult("5000", "无法正常启动支付");
