@@ -3,6 +3,7 @@ package com.mibenia.paysdk.channel;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.mibenia.paysdk.MibeNia;
 import com.mibenia.paysdk.app.MibeNiaActivity;
 import com.mibenia.paysdk.model.PayParams;
 import com.mibenia.paysdk.bean.MibeNiaResult;
@@ -77,7 +78,7 @@ public class JdChannel extends ChannelBase implements Channel {
         Intent it = new Intent(host.getActivity(), MibeNiaActivity.class);
         it.putExtra("activity_proxy", "jd_proxy");
         it.putExtra("html", formStr.replace("formdata", formDataStr));
-        host.getActivity().startActivityForResult(it, 4017);
+        host.getActivity().startActivityForResult(it, MibeNia.REQUESTCODE);
     }
 
     private static String attr(String value) {

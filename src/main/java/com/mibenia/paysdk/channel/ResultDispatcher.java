@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.mibenia.paysdk.MibeNia;
 import com.mibenia.paysdk.model.PayResponse;
 import com.mibenia.paysdk.bean.MibeNiaResult;
 import com.mibenia.paysdk.bean.OrderBean;
@@ -221,9 +222,9 @@ public class ResultDispatcher
 				MibeNiaResult result = (MibeNiaResult) msg.obj;
 				Intent intent = new Intent();
 				intent.putExtra("pay_result", result);
-				activity.activity.setResult(1987, intent);
+				activity.activity.setResult(MibeNia.RESULTCODE, intent);
 			}
-			// Any message finishes the activity; only what == 0 also sets result code 1987 with
+			// Any message finishes the activity; only what == 0 also sets result code RESULTCODE with
 			// the pay_result extra.
 			activity.activity.finish();
 		}

@@ -2,6 +2,7 @@ package com.mibenia.paysdk.channel;
 
 import android.content.Intent;
 
+import com.mibenia.paysdk.MibeNia;
 import com.mibenia.paysdk.app.MibeNiaActivity;
 import com.mibenia.paysdk.model.PayParams;
 import com.mibenia.paysdk.bean.MibeNiaResult;
@@ -30,7 +31,7 @@ public class UrlChannel extends ChannelBase implements Channel {
         Intent it = new Intent(host.getActivity(), MibeNiaActivity.class);
         it.putExtra("activity_proxy", "fq_proxy");
         it.putExtra("url", url);
-        host.getActivity().startActivityForResult(it, 4017);
+        host.getActivity().startActivityForResult(it, MibeNia.REQUESTCODE);
     }
 
     @Override public MibeNiaResult buildResult(String status, String memo) {

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
+import com.mibenia.paysdk.MibeNia;
 import com.mibenia.paysdk.app.BaseProxy;
 import com.mibenia.paysdk.bean.MibeNiaResult;
 import com.mibenia.paysdk.ui.PayCallback;
@@ -129,7 +130,7 @@ public class JdPayActivity extends BaseProxy implements View.OnClickListener, Pa
 
         Intent intent = new Intent();
         intent.putExtra("jdpay_result", mibeNiaResult);
-        activity.setResult(1987, intent);
+        activity.setResult(MibeNia.RESULTCODE, intent);
         activity.finish();
     }
 

@@ -3,6 +3,7 @@ package com.mibenia.paysdk.paysupportmanage;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.mibenia.paysdk.MibeNia;
 import com.mibenia.paysdk.app.BaseBean;
 import com.mibenia.paysdk.app.MibeNiaActivity;
 import com.mibenia.paysdk.bean.PaySDKSettingBean;
@@ -123,8 +124,8 @@ public class PaySupportManager {
             if (bean != null && "0000".equals(bean.retCode)) {
                 intent.putExtra("url", (String) bean.data);
             }
-            // Request code 4017 lets the activity's onActivityResult tell this flow apart.
-            manager.activity.startActivityForResult(intent, 4017);
+            // Request code MibeNia.REQUESTCODE lets the activity's onActivityResult tell this flow apart.
+            manager.activity.startActivityForResult(intent, MibeNia.REQUESTCODE);
         }
     }
 }

@@ -45,8 +45,7 @@ public class ConfirmDialogView extends LinearLayout implements ViewSetup {
     @Override
     public void setupStyle() {
         setOrientation(LinearLayout.VERTICAL);
-        // The drawable id is handed to DrawableUtils unchanged; this view only applies it.
-        Drawable drawable = DrawableUtils.createDrawable(20001);
+        Drawable drawable = DrawableUtils.createDrawable(DrawableUtils.TYPE_ROUND_RECT);
         applyBackground(this, drawable);
     }
 

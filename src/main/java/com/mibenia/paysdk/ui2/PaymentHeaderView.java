@@ -51,9 +51,7 @@ public class PaymentHeaderView extends RelativeLayout implements ViewSetup {
 
     @Override
     public void setupStyle() {
-        // The drawable id is passed to DrawableUtils as it stands; this view only applies the
-        // result.
-        Drawable drawable = DrawableUtils.createDrawable(10001);
+        Drawable drawable = DrawableUtils.createDrawable(DrawableUtils.TYPE_BUTTON);
         // Goes through applyBackground so the call suited to the running API level is used.
         applyBackground(this, drawable);
     }

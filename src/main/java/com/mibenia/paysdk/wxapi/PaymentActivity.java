@@ -9,6 +9,7 @@ import com.mibenia.paysdk.config.WeChatConfig;
 import com.mibenia.paysdk.channel.ResultDispatcher;
 import com.mibenia.paysdk.ui2.PlaceholderLayout;
 import com.mibenia.paysdk.utils.Logger;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -49,8 +50,7 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         Logger.logError(getClass(), "resp = " + resp.errCode);
-        // 5 为微信支付回调类型
-        if (resp.getType() == 5) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             String code = null;
             // Unlisted error codes leave code null, and null is still dispatched.
             switch (resp.errCode) {

@@ -10,6 +10,7 @@ import android.qipeitong.com.qipeitong.wxapi.WxModel
 import android.support.v4.app.FragmentActivity
 import com.alibaba.fastjson.JSON
 import com.alipay.sdk.app.PayTask
+import com.mibenia.paysdk.MibeNia
 import com.mibenia.paysdk.MibeNiaPay
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -41,7 +42,7 @@ object Pay {
                 upacpCallback = callback
                 val model: UniformPayModel = JSON.parseObject(orderInfo, UniformPayModel::class.java)
                 MibeNiaPay.Builder(activity)
-                        .model(1)
+                        .model(MibeNia.MODEL_PRE_CHANNEL)
                         .orderID(model.orderId)
                         .amount(model.amount / 100.0)
                         .subject(model.subject)

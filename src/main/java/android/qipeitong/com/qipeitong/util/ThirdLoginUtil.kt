@@ -16,9 +16,9 @@ object ThirdLoginUtil{
     fun login(type: Int, callback:(String, String, String)->Unit){
         // Any type other than WEIXIN, QICQ or SINA falls back to Sina Weibo.
         val name = when(type){
-            0 -> Wechat.NAME
-            1 -> QQ.NAME
-            2 -> SinaWeibo.NAME
+            WEIXIN -> Wechat.NAME
+            QICQ -> QQ.NAME
+            SINA -> SinaWeibo.NAME
             else -> SinaWeibo.NAME
         }
         val platform = ShareSDK.getPlatform(name)

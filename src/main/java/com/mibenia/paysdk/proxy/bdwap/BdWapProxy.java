@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.mibenia.paysdk.MibeNia;
 import com.mibenia.paysdk.app.BaseProxy;
 import com.mibenia.paysdk.bean.MibeNiaResult;
 import com.mibenia.paysdk.ui2.WebViewLayout;
@@ -119,7 +120,7 @@ public class BdWapProxy extends BaseProxy {
     private void finishWithResult(MibeNiaResult result) {
         Intent intent = new Intent();
         intent.putExtra("bdwappay_result", result);
-        activity.setResult(1987, intent);
+        activity.setResult(MibeNia.RESULTCODE, intent);
         activity.finish();
     }
 

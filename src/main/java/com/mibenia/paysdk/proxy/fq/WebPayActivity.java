@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.mibenia.paysdk.MibeNia;
 import com.mibenia.paysdk.app.BaseProxy;
 import com.mibenia.paysdk.bean.MibeNiaResult;
 import com.mibenia.paysdk.common.Preconditions;
@@ -106,7 +107,7 @@ public class WebPayActivity extends BaseProxy {
 
         Intent intent = new Intent();
         intent.putExtra("fqpay_result", mibeNiaResult);
-        activity.setResult(1987, intent);
+        activity.setResult(MibeNia.RESULTCODE, intent);
         activity.finish();
     }
 
