@@ -78,7 +78,7 @@ public class MibeNiaPayTest extends PayTestBase {
             PaymentHeaderView row = (PaymentHeaderView) adapter.getView(i, null, list);
             assertEquals(names[i], row.getTitleView().getText().toString());
             assertNotNull(((BitmapDrawable) row.getIconView().getDrawable()).getBitmap());
-            assertEquals(badges[i], row.getCloseView().getVisibility());
+            assertEquals(badges[i], row.getBadgeView().getVisibility());
         }
         list.performItemClick(null, 2, 0);
         IntentForResult up = started(sdk);

@@ -88,13 +88,13 @@ public class ChannelAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.title = ((PaymentHeaderView) view).getTitleView();
             holder.icon = ((PaymentHeaderView) view).getIconView();
-            holder.badge = ((PaymentHeaderView) view).getCloseView();
+            holder.badge = ((PaymentHeaderView) view).getBadgeView();
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
         PayChannelBean channel = channels.get(position);
-        holder.title.setText(channel.channelCode);
+        holder.title.setText(channel.channelName);
         String urlStr = channel.channelUrl;
         Bitmap icon = DrawableUtils.loadAssetBitmap(context,
                 urlStr);

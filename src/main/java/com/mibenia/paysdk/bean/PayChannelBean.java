@@ -4,31 +4,31 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class PayChannelBean implements Parcelable {
-    public String channelName;
     public String channelCode;
+    public String channelName;
     public String channelUrl;
     public int sortIndex;
     public boolean enabled;
 
     public PayChannelBean(String[] channelInfo) {
-        this.channelName = channelInfo[0];
-        this.channelCode = channelInfo[1];
+        this.channelCode = channelInfo[0];
+        this.channelName = channelInfo[1];
         this.channelUrl = channelInfo[2];
         this.sortIndex = 0;
         this.enabled = true;
     }
 
     public PayChannelBean(String[] channelInfo, int sortIndex) {
-        this.channelName = channelInfo[0];
-        this.channelCode = channelInfo[1];
+        this.channelCode = channelInfo[0];
+        this.channelName = channelInfo[1];
         this.channelUrl = channelInfo[2];
         this.sortIndex = sortIndex;
         this.enabled = true;
     }
 
     protected PayChannelBean(Parcel in) {
-        channelName = in.readString();
         channelCode = in.readString();
+        channelName = in.readString();
         channelUrl = in.readString();
         sortIndex = in.readInt();
         enabled = in.readByte() != 0;
@@ -43,8 +43,8 @@ public class PayChannelBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(channelName);
         dest.writeString(channelCode);
+        dest.writeString(channelName);
         dest.writeString(channelUrl);
         dest.writeInt(sortIndex);
         dest.writeByte((byte) (enabled ? 1 : 0));

@@ -16,12 +16,12 @@ import com.mibenia.paysdk.utils.DisplayUtils;
 import com.mibenia.paysdk.utils.DrawableUtils;
 
 /**
- * 顶部面板，包含图标、标题和右下角的按钮图片
+ * 顶部面板，包含图标、标题和右下角的角标图片
  */
 public class PaymentHeaderView extends RelativeLayout implements ViewSetup {
 
-    /** 右下角按钮图片 */
-    private ImageView closeView;
+    /** 右下角角标图片 */
+    private ImageView badgeView;
     /** logo图标 */
     private ImageView iconView;
     /** 标题文本 */
@@ -37,8 +37,8 @@ public class PaymentHeaderView extends RelativeLayout implements ViewSetup {
         createViews();
     }
 
-    public ImageView getCloseView() {
-        return closeView;
+    public ImageView getBadgeView() {
+        return badgeView;
     }
 
     public ImageView getIconView() {
@@ -63,7 +63,7 @@ public class PaymentHeaderView extends RelativeLayout implements ViewSetup {
         final int spacing = DisplayUtils.dipToPx(10f);
         final int iconWidth = spacing * 3;
         final int titleWidth = DisplayUtils.dipToPx(64f);
-        final int buttonWidth = DisplayUtils.dipToPx(28f);
+        final int badgeWidth = DisplayUtils.dipToPx(28f);
 
         LinearLayout iconTitleContainer = new LinearLayout(getContext());
         iconTitleContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -72,8 +72,8 @@ public class PaymentHeaderView extends RelativeLayout implements ViewSetup {
         RelativeLayout.LayoutParams containerLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        // Centering in the parent keeps the icon and title in the middle whatever the close
-        // button's size.
+        // Centering in the parent keeps the icon and title in the middle whatever the badge's
+        // size.
         containerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         iconTitleContainer.setLayoutParams(containerLayoutParams);
         addView(iconTitleContainer);
@@ -99,16 +99,16 @@ public class PaymentHeaderView extends RelativeLayout implements ViewSetup {
         titleView.setLayoutParams(titleLayoutParams);
         iconTitleContainer.addView(titleView);
 
-        closeView = new ImageView(getContext());
-        closeView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        RelativeLayout.LayoutParams backLayoutParams = new RelativeLayout.LayoutParams(
-                buttonWidth, buttonWidth);
-        // The close button is anchored to the bottom right corner, outside the centered group, so
-        // it does not shift the title.
-        backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        closeView.setLayoutParams(backLayoutParams);
-        addView(closeView);
+        badgeView = new ImageView(getContext());
+        badgeView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        RelativeLayout.LayoutParams badgeLayoutParams = new RelativeLayout.LayoutParams(
+                badgeWidth, badgeWidth);
+        // The badge is anchored to the bottom right corner, outside the centered group, so it
+        // does not shift the title.
+        badgeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        badgeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        badgeView.setLayoutParams(badgeLayoutParams);
+        addView(badgeView);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class TransparentProxy extends BaseProxy implements AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        pay(adapter.getChannel(position).channelName, null);
+        pay(adapter.getChannel(position).channelCode, null);
     }
 
     private void pay(String channelFlag, String signedOrder) {
