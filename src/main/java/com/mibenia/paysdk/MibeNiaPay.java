@@ -159,7 +159,7 @@ public final class MibeNiaPay {
         private String subject;
         private String body;
         private String notifyUrl;
-        private double amout;
+        private double amount;
         private int model;
         private String phone;
 
@@ -251,8 +251,8 @@ public final class MibeNiaPay {
         /**
          * 设置支付金额
          */
-        public Builder amount(double amout) {
-            this.amout = Preconditions.checkAmount(amout, "********** MibeNia: amount is less than 0.01 **********");
+        public Builder amount(double amount) {
+            this.amount = Preconditions.checkAmount(amount, "********** MibeNia: amount is less than 0.01 **********");
             return this;
         }
 
@@ -402,7 +402,7 @@ public final class MibeNiaPay {
         public MibeNiaPay build() {
 
             // The amount field starts at 0.0, so build() throws if amount() was never called.
-            if (!Preconditions.isUsableAmount(amout))
+            if (!Preconditions.isUsableAmount(amount))
                 throw new IllegalArgumentException("********** MibeNia: amount is less than 0.01 **********");
 
             if (Preconditions.isCharEmpty(orderId))
@@ -467,7 +467,7 @@ public final class MibeNiaPay {
             OrderBean order = new OrderBean(this.orderId,
                     this.subject,
                     this.body,
-                    MoneyUtils.yuanToFen(this.amout),
+                    MoneyUtils.yuanToFen(this.amount),
                     this.notifyUrl,
                     this.phone);
 

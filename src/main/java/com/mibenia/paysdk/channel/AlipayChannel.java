@@ -82,16 +82,16 @@ public class AlipayChannel extends ChannelBase implements Channel {
 
     private static class PayRunnable implements Runnable {
 
-        private final WeakReference activityRef;
+        private final WeakReference<AlipayChannel> channelRef;
         private final String payInfo;
 
         private PayRunnable(AlipayChannel channel, final String payInfo) {
-            activityRef = new WeakReference<>(channel);
+            channelRef = new WeakReference<>(channel);
             this.payInfo = payInfo;
         }
 
         @Override public void run() {
-            AlipayChannel channel = (AlipayChannel) activityRef.get();
+            AlipayChannel channel = channelRef.get();
             if (channel == null) return;
             // 构造PayTask 对象
             PayTask alipay = new PayTask(channel.host.getActivity());
@@ -102,8 +102,8 @@ public class AlipayChannel extends ChannelBase implements Channel {
             String memo = payResult.getMemo();
             String resultStatus = payResult.getResultStatus();
 
-            MibeNiaResult fr = channel.buildResult(resultStatus, memo);
-            channel.host.sendResult(fr);
+            MibeNiaResult mibeNiaResult = channel.buildResult(resultStatus, memo);
+            channel.host.sendResult(mibeNiaResult);
         }
     }
 

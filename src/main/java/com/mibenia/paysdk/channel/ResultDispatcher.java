@@ -87,20 +87,20 @@ public class ResultDispatcher
 
 	private static class PayTask extends LoadingTask
 	{
-		private final WeakReference activityRef;
+		private final WeakReference<ResultDispatcher> dispatcherRef;
 		private final String payMethod;
 		private final OrderBean order;
 		private final PaySDKSettingBean settings;
 		private final String requestData;
 
-		private PayTask(ResultDispatcher activity, OrderBean order, String payMethod, PaySDKSettingBean paySDKSettings, String postData)
+		private PayTask(ResultDispatcher dispatcher, OrderBean order, String payMethod, PaySDKSettingBean paySDKSettings, String postData)
 		{
 			// Reads the dispatcher's activity now, and the checks below dereference it without a
 			// null test, so setActivity must run before startPay.
-			super(activity.activity, true, "正在开启支付通道");
+			super(dispatcher.activity, true, "正在开启支付通道");
 			// Holds the dispatcher weakly; once it is collected, the task ends without reporting
 			// anything.
-			activityRef = new WeakReference(activity);
+			dispatcherRef = new WeakReference<>(dispatcher);
 			this.order = order;
 			this.payMethod = payMethod;
 			this.settings = paySDKSettings;
@@ -122,8 +122,8 @@ public class ResultDispatcher
 		protected String requestOrder(String... params)
 		{
 			String data;
-			final ResultDispatcher activity = (ResultDispatcher) activityRef.get();
-			if (activity == null || activity.activity.isFinishing()) {
+			final ResultDispatcher dispatcher = dispatcherRef.get();
+			if (dispatcher == null || dispatcher.activity.isFinishing()) {
 				return null;
 			}
 			// An empty requestData requests pay info built from the order; otherwise requestData
@@ -141,8 +141,8 @@ public class ResultDispatcher
 			// Runs the base post-execute step first, so it still happens when the early return
 			// below is taken.
 			super.onPostExecute(data);
-			final ResultDispatcher activity = (ResultDispatcher) activityRef.get();
-			if (activity == null || activity.activity.isFinishing()) {
+			final ResultDispatcher dispatcher = dispatcherRef.get();
+			if (dispatcher == null || dispatcher.activity.isFinishing()) {
 				return;
 			}
 			// Each failing stage has its own code: 6002 for an empty reply, 6004 for unparsable
@@ -150,7 +150,7 @@ public class ResultDispatcher
 			// when the channel refuses.
 			if (Preconditions.isCharEmpty(data)) {
 				MibeNiaResult result = new MibeNiaResult("6002", "网络连接出错");
-				activity.sendResult(result);
+				dispatcher.sendResult(result);
 			} else {
 				JSONObject jsonData = null;
 				PayResponse payResponse = null;
@@ -163,7 +163,7 @@ public class ResultDispatcher
 				}
 				if (null == jsonData || null == payResponse) {
 					MibeNiaResult result = new MibeNiaResult("6004", "网络解析错误");
-					activity.sendResult(result);
+					dispatcher.sendResult(result);
 				} else {
 					if (Preconditions.isCharEmpty(payResponse.exCode)) {
 						// 验证签名
@@ -179,19 +179,19 @@ public class ResultDispatcher
 								// refusals use a fixed text.
 								if (payMethod.equals("fq_pay_wap")) {
 									MibeNiaResult result = new MibeNiaResult("5000", payResponse.charge.exMsg);
-									activity.sendResult(result);
+									dispatcher.sendResult(result);
 								} else {
 									MibeNiaResult result = new MibeNiaResult("5000", "无法正常启动支付");
-									activity.sendResult(result);
+									dispatcher.sendResult(result);
 								}
 							}
 						} else {
 							MibeNiaResult result = new MibeNiaResult("6003", "网络验签错误");
-							activity.sendResult(result);
+							dispatcher.sendResult(result);
 						}
 					} else {
 						MibeNiaResult result = new MibeNiaResult(payResponse.exCode, payResponse.exMsg);
-						activity.sendResult(result);
+						dispatcher.sendResult(result);
 					}
 				}
 			}
@@ -200,33 +200,33 @@ public class ResultDispatcher
 
 	private static class ResultHandler extends Handler
 	{
-		private final WeakReference activityRef;
+		private final WeakReference<ResultDispatcher> dispatcherRef;
 
-		public ResultHandler(ResultDispatcher activity)
+		public ResultHandler(ResultDispatcher dispatcher)
 		{
 			// Bound to the main looper, so results reach the activity on the UI thread whichever
 			// thread sends them.
 			super(Looper.getMainLooper());
-			activityRef = new WeakReference(activity);
+			dispatcherRef = new WeakReference<>(dispatcher);
 		}
 
 		@Override
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			final ResultDispatcher activity = (ResultDispatcher) activityRef.get();
-			if (activity == null || activity.activity == null || activity.activity.isFinishing()) {
+			final ResultDispatcher dispatcher = dispatcherRef.get();
+			if (dispatcher == null || dispatcher.activity == null || dispatcher.activity.isFinishing()) {
 				return;
 			}
 			if (msg.what == 0) {
 				MibeNiaResult result = (MibeNiaResult) msg.obj;
 				Intent intent = new Intent();
 				intent.putExtra("pay_result", result);
-				activity.activity.setResult(MibeNia.RESULTCODE, intent);
+				dispatcher.activity.setResult(MibeNia.RESULTCODE, intent);
 			}
 			// Any message finishes the activity; only what == 0 also sets result code RESULTCODE with
 			// the pay_result extra.
-			activity.activity.finish();
+			dispatcher.activity.finish();
 		}
 
 	}

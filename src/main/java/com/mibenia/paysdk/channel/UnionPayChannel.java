@@ -17,13 +17,13 @@ public class UnionPayChannel extends ChannelBase implements Channel
 	private final String mode = "00";
 
 	@Override
-	public boolean pay(PayParams mPayParams)
+	public boolean pay(PayParams payParams)
 	{
 		// A missing tn returns false, which the dispatcher reports as 5000.
-		if (mPayParams == null || Preconditions.isCharEmpty(mPayParams.tn)) {
+		if (payParams == null || Preconditions.isCharEmpty(payParams.tn)) {
 			return false;
 		}
-		startUnionPay(mPayParams.tn, mode);
+		startUnionPay(payParams.tn, mode);
 		return true;
 	}
 

@@ -15,19 +15,19 @@ public class WeChatPayChannel extends ChannelBase implements Channel
 {
 
 	@Override
-	public boolean pay(PayParams mPayParams)
+	public boolean pay(PayParams payParams)
 	{
 		// All six fields are required; returning false makes the dispatcher report 5000.
-		if (mPayParams == null
-				|| Preconditions.isCharEmpty(mPayParams.wxAppId)
-				|| Preconditions.isCharEmpty(mPayParams.partner)
-				|| Preconditions.isCharEmpty(mPayParams.prepayId)
-				|| Preconditions.isCharEmpty(mPayParams.nonceStr)
-				|| Preconditions.isCharEmpty(mPayParams.timestamp)
-				|| Preconditions.isCharEmpty(mPayParams.sign)) {
+		if (payParams == null
+				|| Preconditions.isCharEmpty(payParams.wxAppId)
+				|| Preconditions.isCharEmpty(payParams.partner)
+				|| Preconditions.isCharEmpty(payParams.prepayId)
+				|| Preconditions.isCharEmpty(payParams.nonceStr)
+				|| Preconditions.isCharEmpty(payParams.timestamp)
+				|| Preconditions.isCharEmpty(payParams.sign)) {
 			return false;
 		}
-		startWeChatPay(mPayParams);
+		startWeChatPay(payParams);
 		return true;
 	}
 
@@ -40,25 +40,25 @@ public class WeChatPayChannel extends ChannelBase implements Channel
 	/**
 	 * 启动微信支付
 	 */
-	private void startWeChatPay(PayParams mPayParams)
+	private void startWeChatPay(PayParams payParams)
 	{
-		final IWXAPI msgApi = WXAPIFactory.createWXAPI(dispatcher.getActivity(), mPayParams.wxAppId);
+		final IWXAPI msgApi = WXAPIFactory.createWXAPI(dispatcher.getActivity(), payParams.wxAppId);
 		// When WeChat is missing or too old, this reports 5001 itself; pay still returns true, so
 		// no 5000 follows.
 		boolean isPaySupported = msgApi.isWXAppInstalled() && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
 		if (isPaySupported) {
-			msgApi.registerApp(mPayParams.wxAppId);
+			msgApi.registerApp(payParams.wxAppId);
 			// Recorded only when a request is actually sent.
-			WeChatConfig.appId = mPayParams.wxAppId;
+			WeChatConfig.appId = payParams.wxAppId;
 			PayReq req = new PayReq();
-			req.appId = mPayParams.wxAppId;
-			req.partnerId = mPayParams.partner;
-			req.prepayId = mPayParams.prepayId;
-			req.nonceStr = mPayParams.nonceStr;
-			req.timeStamp = mPayParams.timestamp;
+			req.appId = payParams.wxAppId;
+			req.partnerId = payParams.partner;
+			req.prepayId = payParams.prepayId;
+			req.nonceStr = payParams.nonceStr;
+			req.timeStamp = payParams.timestamp;
 			// Fixed package value sent with every request.
 			req.packageValue = "Sign=WXPay";
-			req.sign = mPayParams.sign;
+			req.sign = payParams.sign;
 			msgApi.sendReq(req);
 		} else {
 			MibeNiaResult result = new MibeNiaResult("5001", "微信未安装或微信版本低");

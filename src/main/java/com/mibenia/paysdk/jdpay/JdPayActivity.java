@@ -24,7 +24,7 @@ import com.mibenia.paysdk.utils.Logger;
 public class JdPayActivity extends BaseProxy implements View.OnClickListener, PayCallback {
 
     private WebView webView;
-    private Button payButton;
+    private Button backButton;
     private PayDialog dialog;
 
     @Override
@@ -34,8 +34,8 @@ public class JdPayActivity extends BaseProxy implements View.OnClickListener, Pa
         showView(walletPageView);
 
         webView = walletPageView.getWebView();
-        payButton = walletPageView.getBackButton();
-        payButton.setOnClickListener(this);
+        backButton = walletPageView.getBackButton();
+        backButton.setOnClickListener(this);
 
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {

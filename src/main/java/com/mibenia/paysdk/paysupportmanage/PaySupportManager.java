@@ -71,7 +71,7 @@ public class PaySupportManager {
          * Weak so a pending query does not keep the singleton reachable; the task gives up when
          * the reference has been cleared.
          */
-        private final WeakReference managerRef;
+        private final WeakReference<PaySupportManager> managerRef;
         private final String orderId;
         private final String merchantId;
         private final String queryUrl;
@@ -90,7 +90,7 @@ public class PaySupportManager {
 
         @Override
         protected BaseBean doInBackground(String... params) {
-            PaySupportManager manager = (PaySupportManager) managerRef.get();
+            PaySupportManager manager = managerRef.get();
             if (manager == null || manager.activity == null || manager.activity.isFinishing()) {
                 return null;
             }
@@ -112,7 +112,7 @@ public class PaySupportManager {
         @Override
         protected void onPostExecute(BaseBean bean) {
             super.onPostExecute(bean);
-            PaySupportManager manager = (PaySupportManager) managerRef.get();
+            PaySupportManager manager = managerRef.get();
             if (manager == null || manager.activity == null || manager.activity.isFinishing()) {
                 return;
             }

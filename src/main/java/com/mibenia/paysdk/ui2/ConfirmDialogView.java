@@ -89,11 +89,11 @@ public class ConfirmDialogView extends LinearLayout implements ViewSetup {
         continueButton.setTextSize(16f);
         // Weight 1 on both buttons splits the row evenly; with MATCH_PARENT width and equal
         // weights each ends up half of the space left after the spacer.
-        LinearLayout.LayoutParams button1LayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams continueLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 1f);
-        continueButton.setLayoutParams(button1LayoutParams);
+        continueButton.setLayoutParams(continueLayoutParams);
         buttonContainer.addView(continueButton);
 
         // A 1dp vertical line between the two buttons, in the same color as the horizontal
@@ -113,11 +113,11 @@ public class ConfirmDialogView extends LinearLayout implements ViewSetup {
         confirmButton.setBackgroundColor(Color.TRANSPARENT);
         confirmButton.setTextColor(ColorConfig.buttonTextColor);
         confirmButton.setTextSize(16f);
-        LinearLayout.LayoutParams button2LayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams confirmLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 1f);
-        confirmButton.setLayoutParams(button2LayoutParams);
+        confirmButton.setLayoutParams(confirmLayoutParams);
         buttonContainer.addView(confirmButton);
     }
 

@@ -29,15 +29,15 @@ public class AppInfoUtils {
      */
     public static String getAppMetaData(Context context) {
         Context c = context.getApplicationContext();
-        String APP_KEY = null;
+        String appKey = null;
         try {
             ApplicationInfo appInfo = c.getPackageManager().getApplicationInfo(c.getPackageName(),
                     PackageManager.GET_META_DATA);
-            APP_KEY = appInfo.metaData.getString("FQL_APPKEY");
+            appKey = appInfo.metaData.getString("FQL_APPKEY");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return APP_KEY;
+        return appKey;
     }
 
     public static String getAppPackageName(Context context) {

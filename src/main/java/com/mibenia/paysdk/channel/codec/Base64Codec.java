@@ -47,16 +47,16 @@ public final class Base64Codec
 			ENCODE_TABLE[i] = (char) ('A' + i);
 		}
 
-		int i3 = 26;
-		for (int j = 0; i3 <= 51; j++) {
-			ENCODE_TABLE[i3] = (char) ('a' + j);
-			i3++;
+		int tableIndex = 26;
+		for (int j = 0; tableIndex <= 51; j++) {
+			ENCODE_TABLE[tableIndex] = (char) ('a' + j);
+			tableIndex++;
 		}
 
-		i3 = 52;
-		for (int k = 0; i3 <= 61; k++) {
-			ENCODE_TABLE[i3] = (char) ('0' + k);
-			i3++;
+		tableIndex = 52;
+		for (int k = 0; tableIndex <= 61; k++) {
+			ENCODE_TABLE[tableIndex] = (char) ('0' + k);
+			tableIndex++;
 		}
 		ENCODE_TABLE[62] = '+';
 		ENCODE_TABLE[63] = '/';
@@ -75,19 +75,19 @@ public final class Base64Codec
 	/**
 	 * Base64加密
 	 */
-	public static String encode(byte[] souceBytes)
+	public static String encode(byte[] sourceBytes)
 	{
-		if (souceBytes == null) return null;
+		if (sourceBytes == null) return null;
 
-		int allBitCnt = souceBytes.length * PARTIAL_BITS_8;
+		int allBitCnt = sourceBytes.length * PARTIAL_BITS_8;
 		if (allBitCnt == 0) return "";
 
 		int encodeLen;// 加密后字符串的长度
 		// Example: 5 bytes = 40 bits; 40 % 24 = 16 leftover bits and 40 / 24 = 1 full group, so 2
 		// groups and 8 output chars.
-		int transSuccBits = allBitCnt % GROUP_BITS; // 末尾不足一整块的位数
+		int tailBits = allBitCnt % GROUP_BITS; // 末尾不足一整块的位数
 		int finishedGroups = allBitCnt / GROUP_BITS; // 整块数量
-		int encodeDataLen = transSuccBits != 0 ? finishedGroups + 1 : finishedGroups; // 加密数据单元的个数
+		int encodeDataLen = tailBits != 0 ? finishedGroups + 1 : finishedGroups; // 加密数据单元的个数
 		encodeLen = CHARS_PER_GROUP * encodeDataLen;
 
 		char[] dstArrs = new char[encodeLen];
@@ -96,9 +96,9 @@ public final class Base64Codec
 		int finishedCnt = 0;// 已加密整块个数
 		// 对整块数据编码
 		for (index = 0; finishedCnt < finishedGroups; finishedCnt++) {
-			byte b1 = souceBytes[index++];
-			byte b2 = souceBytes[index++];
-			byte b3 = souceBytes[index++];
+			byte b1 = sourceBytes[index++];
+			byte b2 = sourceBytes[index++];
+			byte b3 = sourceBytes[index++];
 
 			byte tmp1 = (byte) (b2 & 0x0f); // b2的低4位
 			byte tmp2 = (byte) (b1 & 0x03); // b1的低2位
@@ -116,8 +116,8 @@ public final class Base64Codec
 			dstArrs[dstIndex++] = ENCODE_TABLE[b3 & 0x3f];
 		}
 		// 对末尾残余数据编码
-		if (transSuccBits == PARTIAL_BITS_8) {
-			byte b1 = souceBytes[index];
+		if (tailBits == PARTIAL_BITS_8) {
+			byte b1 = sourceBytes[index];
 			byte b2 = (byte) (b1 & 0x03);
 			b1 = (byte) ((b1 & SIGN_MASK) == 0 ? b1 >> 2 : (b1 >> 2) ^ 0xC0);
 			dstArrs[dstIndex++] = ENCODE_TABLE[b1];
@@ -125,9 +125,9 @@ public final class Base64Codec
 			dstArrs[dstIndex++] = ENCODE_TABLE[b2 << 4];
 			dstArrs[dstIndex++] = PAD_CHAR;
 			dstArrs[dstIndex++] = PAD_CHAR;
-		} else if (transSuccBits == PARTIAL_BITS_16) {
-			byte b1 = souceBytes[index++];
-			byte b2 = souceBytes[index];
+		} else if (tailBits == PARTIAL_BITS_16) {
+			byte b1 = sourceBytes[index++];
+			byte b2 = sourceBytes[index];
 			byte tmp1 = (byte) (b2 & 0x0f);
 			byte tmp2 = (byte) (b1 & 0x03);
 			b1 = (byte) ((b1 & SIGN_MASK) == 0 ? b1 >> 2 : (b1 >> 2) ^ 0xC0);
