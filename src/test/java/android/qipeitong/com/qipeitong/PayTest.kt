@@ -194,12 +194,12 @@ class PayTest {
         })
         val a = start()
         val got = mutableListOf<String>()
-        VideoPicker.callVidelSelect(a) { got.add(it) }
+        VideoPicker.callVideoSelect(a) { got.add(it) }
         pick(a, Uri.fromFile(File(dir, "empty.mp4").apply { createNewFile() }))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(got.isEmpty())
 
-        VideoPicker.callVidelSelect(a) { got.add(it) }
+        VideoPicker.callVideoSelect(a) { got.add(it) }
         pick(a, address)
         waitFor { got.size == 1 }
         val (url, name) = got[0].split("|||")

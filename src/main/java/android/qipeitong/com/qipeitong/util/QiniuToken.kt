@@ -31,7 +31,7 @@ object QiniuToken {
     /**
      * Uploads on the SDK's own thread; the handler is called on the main thread.
      */
-    fun uploadImage(file: String, handler: UpCompletionHandler) {
+    fun uploadFile(file: String, handler: UpCompletionHandler) {
         val builder = Configuration.Builder()
         uploadHost?.let { builder.zone(FixedZone(arrayOf(it))).useHttps(false) }
         // No key: the server names the file by its hash.

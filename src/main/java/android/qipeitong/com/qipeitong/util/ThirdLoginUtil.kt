@@ -24,15 +24,15 @@ object ThirdLoginUtil{
         val platform = ShareSDK.getPlatform(name)
         platform.SSOSetting(false)
         platform.setPlatformActionListener(object : PlatformActionListener{
-            override fun onError(p0: Platform?, p1: Int, p2: Throwable?) {
+            override fun onError(plt: Platform?, action: Int, t: Throwable?) {
                 println("授权失败")
             }
 
-            override fun onCancel(p0: Platform?, p1: Int) {
+            override fun onCancel(plt: Platform?, action: Int) {
                 println("取消授权")
             }
 
-            override fun onComplete(plt: Platform?, action: Int, p2: HashMap<String, Any>?) {
+            override fun onComplete(plt: Platform?, action: Int, res: HashMap<String, Any>?) {
                 println("授权成功")
                 // 1: authorization action
                 if(action == 1) {

@@ -29,7 +29,7 @@ object VideoPicker {
      * The chosen video is handed back later through onVideoPickerFinish. The callback is kept
      * until an upload answers.
      */
-    fun callVidelSelect(activity: Activity, crop: Boolean = false, callback: (url: String) -> Unit) {
+    fun callVideoSelect(activity: Activity, crop: Boolean = false, callback: (url: String) -> Unit) {
         urlCallback = callback
         selectList = ArrayList()
         PictureSelector.create(activity)
@@ -68,7 +68,7 @@ object VideoPicker {
     }
 
     /**
-     * Pass the result Intent for request code 189, which callVidelSelect sets.
+     * Pass the result Intent for request code 189, which callVideoSelect sets.
      */
     fun onVideoPickerFinish(data: Intent) {
         selectList = PictureSelector.obtainMultipleResult(data)
@@ -79,13 +79,13 @@ object VideoPicker {
             // gives "clip.mp4".
             name = list[list.size - 1]
         }
-        uploadImage()
+        uploadVideo()
     }
 
-    private fun uploadImage() {
+    private fun uploadVideo() {
         // Only the first selected item is uploaded. The picker allows one selection.
         val file = selectList!!.get(0).path
-        QiniuToken.uploadImage(file, UpCompletionHandler { key, info, response ->
+        QiniuToken.uploadFile(file, UpCompletionHandler { key, info, response ->
             if (info != null) {
                 if (info.isOK) {
                     urlCallback?.let {
@@ -94,7 +94,7 @@ object VideoPicker {
                     }
                 }
                 // The callback is cleared after any answer, failed or not, so each upload needs a
-                // new callVidelSelect.
+                // new callVideoSelect.
                 urlCallback = null
             }
         })
