@@ -246,9 +246,6 @@ public class ResponseParser {
                             if (pmjo.has("specId")) {
                                 r.charge.extra.specId = pmjo.optString("specId");
                             }
-                            if (pmjo.has("specId")) {
-                                r.charge.extra.specId = pmjo.optString("specId");
-                            }
                             if (pmjo.has("device")) {
                                 r.charge.extra.device = pmjo.optString("device");
                             }

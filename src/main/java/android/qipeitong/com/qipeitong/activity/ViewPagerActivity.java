@@ -30,7 +30,7 @@ public class ViewPagerActivity extends Activity{
         setContentView(R.layout.activity_viewpager);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        convenientBanner = (ConvenientBanner) findViewById(R.id.convenientBanner);
+        convenientBanner = findViewById(R.id.convenientBanner);
         String[] src = getIntent().getStringArrayExtra("list");
         List<String> list = new ArrayList<>();
         for (String str :src){
